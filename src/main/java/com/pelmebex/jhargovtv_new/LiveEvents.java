@@ -1,0 +1,7 @@
+package com.pelmebex.jhargovtv_new;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LiveEvents {
+}
