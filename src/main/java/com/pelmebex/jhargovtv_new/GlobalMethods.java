@@ -110,7 +110,7 @@ public class GlobalMethods extends Activity {
     public void showDialog(String dialogTitle, String dialogMessage, String dialogImageName) {
         Config.DIALOG_TITLE_TEXT = dialogTitle;
         Config.DIALOG_MESSAGE_TEXT = dialogMessage;
-        Config.DIALOG_IMAGE = dialogImageName;
+        Config.DIALOG_THUMB_IMAGE = dialogImageName;
 
         FragmentManager fm = getFragmentManager();
         ImageTextDialogFragment imageTextDialogFragment = new ImageTextDialogFragment();
@@ -282,8 +282,10 @@ public class GlobalMethods extends Activity {
 
 
 
-            // Rows are appended to MenuActivity's lists. Index jj matches row jj only when the
-            // lists are empty on entry.
+            // The lists are cleared first, so index jj is row jj of this response.
+            MenuActivity.liveEventTitleList.clear();
+            MenuActivity.liveEventDescriptionList.clear();
+            MenuActivity.liveEventUrlList.clear();
             for (int jj = 0; jj < NUM_OF_ROWS_IN_THIS_RESPONSE_GM; jj++) {
                 //Read a single JSON object and save its fields into the static array lists of MenuActivity.
                 MenuActivity.jharGovTvArrayLiveEventJSONObject = MenuActivity.liveEventTvArray.getJSONObject(jj);

@@ -344,18 +344,20 @@ public class SearchActivity extends AppCompatActivity {
                 viewHolder.playButtonImageView = (ImageView) view.findViewById(R.id.btn_play_image_vu);
                 viewHolder.videoThumbImageView = (ImageView) view.findViewById(R.id.list_thumb_image);
 
-                viewHolder.playButtonImageView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        playVideo(position);
-                    }
-                });
-
                 view.setTag(viewHolder);
             }
             else{
                 viewHolder = (ViewHolder) view.getTag();
             }
+
+            // Set on every bind, as a recycled row shows another position. The row's post is
+            // looked up in the unfiltered copy, whose order is that of the parallel lists.
+            viewHolder.playButtonImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    playVideo(arraylist.indexOf(vodVideosList.get(position)));
+                }
+            });
 
             // Concatenating with "" shows a null field as the text "null" instead of throwing.
             viewHolder.txtTitle.setText(""+vodVideosList.get(position).getPostTitle());

@@ -49,9 +49,9 @@ public class SharedPrefManager {
     }
 
     public String getDeviceToken(){
-        // Returns null when no "regId" is stored in the "ah_firebase" file.
-        SharedPreferences shf = mCtx.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
-        return shf.getString("regId", null);
+        // Returns null when no token has been saved.
+        SharedPreferences shf = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        return shf.getString(TAG_TOKEN, null);
     }
 
     public String getUniqueNumber(){

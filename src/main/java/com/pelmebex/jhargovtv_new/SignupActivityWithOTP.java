@@ -141,7 +141,7 @@ public class SignupActivityWithOTP extends AppCompatActivity {
             termsAndConditionsCheckBox.setError("");
             valid = false;
         } else {
-            numberEditText.setError(null);
+            termsAndConditionsCheckBox.setError(null);
         }
 
         String token = "YOUR_API_TOKEN";

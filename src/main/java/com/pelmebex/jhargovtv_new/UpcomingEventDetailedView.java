@@ -69,12 +69,12 @@ public class UpcomingEventDetailedView extends AppCompatActivity {
                                 startActivity(upcomingEventsIntent);
                                 break;
                             case R.id.nav_live_stream:
-                                // playerToUse and URI are static settings on Config. MainActivity
+                                // playerToUse and URI are static settings on Config. LiveStream
                                 // is created only after this handler returns, so setting URI after
                                 // startActivity still comes first.
                                 Config.playerToUse = "live";
                                 mainActivityIntent = new Intent();
-                                mainActivityIntent.setClass(UpcomingEventDetailedView.this, MainActivity.class);
+                                mainActivityIntent.setClass(UpcomingEventDetailedView.this, LiveStream.class);
                                 startActivity(mainActivityIntent);
                                 Log.d("playerToUse", "onNavigationItemSelected: " + Config.playerToUse);
                                 Config.URI = Config.VIDEO_URL_LIVE_FEED_JHARGOV;

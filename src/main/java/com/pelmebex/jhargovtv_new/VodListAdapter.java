@@ -47,8 +47,15 @@ public class VodListAdapter extends ArrayAdapter<String> {
     /**
      * A new row is inflated on every call; the recycled view argument is not reused.
      */
-    public View getView(final int position, View view, ViewGroup parent) {
+    public View getView(int filteredPosition, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
+        // After the ArrayAdapter filter, filteredPosition counts the matching titles only. The row
+        // shows the video of that very title (the same object) in the full lists.
+        int fullPosition = 0;
+        while (title_list.get(fullPosition) != getItem(filteredPosition)) {
+            fullPosition++;
+        }
+        final int position = fullPosition;
 
         View vodListAdapterView=inflater.inflate(R.layout.vod_list_adapter, null,true);
 
@@ -65,10 +72,11 @@ public class VodListAdapter extends ArrayAdapter<String> {
         btn_play_image_vu_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Playback starts only when the host activity is VodVideos. In any other activity,
-                // such as VideoSearchActivity, tapping play does nothing.
+                // The host activity, VodVideos or VideoSearchActivity, plays the video.
                 if(context instanceof VodVideos){
                     ((VodVideos)context).playVideo(position);
+                } else if (context instanceof VideoSearchActivity) {
+                    ((VideoSearchActivity) context).playVideo(position);
                 }
             }
         });

@@ -52,13 +52,13 @@ public class WebcastBooking extends AppCompatActivity {
     String jsonResponseWebcastBooking = null;
     String sharedPreferencesUniqueNum = null;
     /**
-     * These defaults are posted unless the picker's change listener overwrites them. The change
-     * listener fires only when the user changes the date. Months are zero-based, as in Calendar,
-     * so 11 is December.
+     * They start at today, the date the picker shows, and the picker's change listener overwrites
+     * them when the user changes the date. Months are zero-based, as in Calendar, so 11 is
+     * December.
      */
-    int yearOfEvent = 2016;
-    int monthOfEvent = 11;
-    int dayOfEvent = 27;
+    int yearOfEvent = Calendar.getInstance().get(Calendar.YEAR);
+    int monthOfEvent = Calendar.getInstance().get(Calendar.MONTH);
+    int dayOfEvent = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
     JSONObject jsonRootObject;
     JSONArray jharGovTvArray;

@@ -1,0 +1,33 @@
+package com.pelmebex.jhargovtv_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    private Intent routeAfterSplash() throws InterruptedException {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        TestSupport.waitUntil(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void newUserIsSentToSignUpAndRegisteredUserToTheMenu() throws Exception {
+        assertEquals(SignupActivityWithOTP.class.getName(), routeAfterSplash().getComponent().getClassName());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserRegisterTable", Context.MODE_PRIVATE)
+                .edit().putString(SharedPreferencesConfig.SHARED_PREF_SIGNUP_STATUS, "true").commit();
+        assertEquals(MenuActivity.class.getName(), routeAfterSplash().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer r1, which no registry serves (see README): only the members the app calls.
+package com.google.android.exoplayer;
+
+import com.google.android.exoplayer.upstream.Allocator;
+
+public class DefaultLoadControl {
+
+    public DefaultLoadControl(Allocator allocator) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer r1, which no registry serves (see README): only the members the app calls.
+package com.google.android.exoplayer.upstream;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface DataSource {
+
+    InputStream open(String uri) throws IOException;
+}

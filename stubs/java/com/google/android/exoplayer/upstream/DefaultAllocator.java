@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer r1, which no registry serves (see README): only the members the app calls.
+package com.google.android.exoplayer.upstream;
+
+public class DefaultAllocator implements Allocator {
+
+    public DefaultAllocator(int individualAllocationSize) {
+    }
+}
