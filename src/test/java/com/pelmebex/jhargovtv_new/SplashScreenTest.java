@@ -1,11 +1,8 @@
 package com.pelmebex.jhargovtv_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,18 +13,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    private Intent routeAfterSplash() throws InterruptedException {
+    private String routeAfterSplash() throws InterruptedException {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         TestSupport.waitUntil(splash::isFinishing);
-        return shadowOf(splash).getNextStartedActivity();
+        return TestSupport.nextScreen(splash);
     }
 
     @Test
     public void newUserIsSentToSignUpAndRegisteredUserToTheMenu() throws Exception {
-        assertEquals(SignupActivityWithOTP.class.getName(), routeAfterSplash().getComponent().getClassName());
+        assertEquals(SignupActivityWithOTP.class.getName(), routeAfterSplash());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("UserRegisterTable", Context.MODE_PRIVATE)
                 .edit().putString(SharedPreferencesConfig.SHARED_PREF_SIGNUP_STATUS, "true").commit();
-        assertEquals(MenuActivity.class.getName(), routeAfterSplash().getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), routeAfterSplash());
     }
 }

@@ -3,7 +3,11 @@ package com.pelmebex.jhargovtv_new;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -35,5 +39,21 @@ final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the ImageTextDialogFragment that the screen shows and returns its message. */
+    static String dialogMessage(Activity activity) throws InterruptedException {
+        waitUntil(() -> dialog(activity) != null && dialog(activity).getView() != null);
+        return ((TextView) dialog(activity).getView().findViewById(R.id.message_text)).getText().toString();
+    }
+
+    static Fragment dialog(Activity activity) {
+        return activity.getFragmentManager().findFragmentByTag("Custom Dialog");
+    }
+
+    /** The class name of the next screen the activity started, or null. */
+    static String nextScreen(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
     }
 }
