@@ -185,7 +185,7 @@ public class Backend {
 
     /** Runs the backend until killed: java -cp target/classes standin.Backend [project folder]. */
     public static void main(String[] args) throws Exception {
-        Path projectDir = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath();
+        Path projectDir = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath().normalize();
         new Backend(projectDir.resolve("stubs/data")).start(projectDir);
         System.out.println("Stand-in backend on 127.0.0.1:443 (HTTPS) and :80 (HTTP)");
     }
