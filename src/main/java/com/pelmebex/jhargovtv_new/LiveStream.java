@@ -119,6 +119,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
 
 
         surface = (SurfaceView) findViewById(R.id.surface_view);
+        surface.setOnClickListener(this);
         SurfaceHolder holder = surface.getHolder();
         holder.addCallback(this);
 
@@ -242,6 +243,9 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
                     params.width = 700;
                     surface.setLayoutParams(params);
                 }
+                break;
+            case R.id.surface_view:
+                screenTouchEvent(view);
                 break;
             case R.id.auto_hide_quality_button:
                 PopupMenu popup = new PopupMenu(this, view);

@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a phone number to the signup endpoint. On success or an already-registered reply it stores
- * the number locally, opens MenuActivity and finishes.
+ * Posts a phone number to the signup endpoint. On success (OTP sent) it stores the number locally,
+ * opens VerifyOTP and finishes; on an already-registered reply it stores it and opens MenuActivity.
  */
 public class SignupActivityWithOTP extends AppCompatActivity {
     private static final String TAG = "SignupActivity";
@@ -174,7 +174,7 @@ public class SignupActivityWithOTP extends AppCompatActivity {
                                 // Success is an "error" value equal to "false", ignoring case.
                                 if(jsonResponseStatus.equalsIgnoreCase("false")){
 
-                                    Intent myIntent = new Intent(SignupActivityWithOTP.this, MenuActivity.class);
+                                    Intent myIntent = new Intent(SignupActivityWithOTP.this, VerifyOTP.class);
                                     startActivity(myIntent);
                                     Log.d("name", "onResponse: ");
 

@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,19 @@ public class LiveStreamTest {
         waitForPlaylist(vod);
 
         assertEquals(Arrays.asList("Video Quality", "426p (checked)"), qualities(vod.findViewById(R.id.auto_hide_quality_button)));
+    }
+
+    @Test
+    public void tapOnTheVideoBringsBackTheHiddenControls() {
+        LiveStream live = Robolectric.buildActivity(LiveStream.class).setup().get();
+        View quality = live.findViewById(R.id.auto_hide_quality_button);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(130f, quality.getTranslationY(), 0f);
+
+        live.findViewById(R.id.surface_view).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, quality.getTranslationY(), 0f);
+        assertEquals(0f, live.findViewById(R.id.btn_pause).getTranslationY(), 0f);
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -50,11 +52,11 @@ public class SignupTest {
     }
 
     @Test
-    public void newNumberSignsUpAndOpensTheMenu() throws Exception {
+    public void newNumberSignsUpAndOpensTheOtpCheck() throws Exception {
         SignupActivityWithOTP signup = signUp("9876543210", true);
         TestSupport.waitUntil(signup::isFinishing);
 
-        assertEquals(MenuActivity.class.getName(), TestSupport.nextScreen(signup));
+        assertEquals(VerifyOTP.class.getName(), TestSupport.nextScreen(signup));
         assertEquals("true", signupStatus(signup));
         assertNotNull(backend.otpFor("9876543210"));
     }
@@ -108,14 +110,16 @@ public class SignupTest {
 
     @Test
     public void issuedOtpVerifiesAndWrongOtpShowsTheServerMessage() throws Exception {
-        TestSupport.waitUntil(signUp("5550004", true)::isFinishing);
+        SignupActivityWithOTP signup = signUp("5550004", true);
+        TestSupport.waitUntil(signup::isFinishing);
+        Intent otpCheck = shadowOf(signup).getNextStartedActivity();
 
-        VerifyOTP wrong = Robolectric.buildActivity(VerifyOTP.class).setup().get();
+        VerifyOTP wrong = Robolectric.buildActivity(VerifyOTP.class, otpCheck).setup().get();
         ((EditText) wrong.findViewById(R.id.input_otp_edit_text)).setText("x");
         wrong.findViewById(R.id.verify_otp_button).performClick();
         assertEquals("Invalid OTP", TestSupport.dialogMessage(wrong));
 
-        VerifyOTP verify = Robolectric.buildActivity(VerifyOTP.class).setup().get();
+        VerifyOTP verify = Robolectric.buildActivity(VerifyOTP.class, otpCheck).setup().get();
         ((EditText) verify.findViewById(R.id.input_otp_edit_text)).setText(" " + backend.otpFor("5550004") + " ");
         verify.findViewById(R.id.verify_otp_button).performClick();
         TestSupport.waitUntil(verify::isFinishing);
