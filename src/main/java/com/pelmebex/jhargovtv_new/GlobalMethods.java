@@ -50,7 +50,9 @@ public class GlobalMethods extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.global_methods);
-        progressDialogGM.setCancelable(true);
+        // Null until a progress dialog has been shown.
+        if (progressDialogGM != null)
+            progressDialogGM.setCancelable(true);
 
     }
 
@@ -118,9 +120,7 @@ public class GlobalMethods extends Activity {
     }
 
     public void launchMarket() {
-        // getCallingActivity() is non-null only when this activity was started with
-        // startActivityForResult.
-        Uri uri = Uri.parse("market://details?id=" + getCallingActivity().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY keeps the store page out of the back stack. NEW_DOCUMENT with MULTIPLE_TASK
         // opens it as its own task.
@@ -131,7 +131,7 @@ public class GlobalMethods extends Activity {
         } catch (ActivityNotFoundException e) {
             // No installed app handles market: links, so open the store's web page instead.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + getCallingActivity().getPackageName())));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -173,6 +173,8 @@ public class GlobalMethods extends Activity {
                     }
 
                     jsonStr = buffer.toString();
+                    reader.close();
+                    urlConnection.disconnect();
 
                     System.out.println("String JsonResponse1 is..." + jsonStr);
 
@@ -198,6 +200,8 @@ public class GlobalMethods extends Activity {
                     MenuActivity.liveEventTvArray = MenuActivity.jsonRootObject.getJSONArray("event_json_array");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // No events to show, e.g. the fetch failed and the body is empty.
+                    return;
                 }
                 NUM_OF_ROWS_IN_THIS_RESPONSE = MenuActivity.liveEventTvArray.length();
                 // The count must be in Config before parseJsonresponseToArrayLists runs. That call
@@ -237,6 +241,7 @@ public class GlobalMethods extends Activity {
                             MenuActivity.liveEventTvArray = MenuActivity.jsonRootObject.getJSONArray("event_json_array");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         NUM_OF_ROWS_IN_THIS_RESPONSE_GM = MenuActivity.liveEventTvArray.length();
@@ -253,6 +258,7 @@ public class GlobalMethods extends Activity {
             public void onErrorResponse(VolleyError error) {
                 //logging the error if it occurs
                 Log.e("error_volley", "onErrorResponse: " + error);
+                dismissProgressDialog(mContext);
 
             }
         });

@@ -137,8 +137,8 @@ public class LiveEventDialogFragment extends DialogFragment {
         });
         Log.d("num_of_live_events", "LiveEventDialogFragment: "+ String.valueOf(Config.NUM_OF_LIVE_EVENTS));
         // Slots beyond the count are set to GONE, so their watch buttons cannot be tapped and
-        // never read past the list ends. Only counts 0 to 3 are handled. Any other value matches
-        // no case, leaving every slot visible and none filled.
+        // never read past the list ends. A count above 3 fills the three slots with the first
+        // three events.
         switch (Config.NUM_OF_LIVE_EVENTS) {
             case 0:
                 hideLiveEvent_1();
@@ -156,6 +156,7 @@ public class LiveEventDialogFragment extends DialogFragment {
                 hideLiveEvent_3();
                 break;
             case 3:
+            default:
                 setValuesForEvent_1();
                 setValuesForEvent_2();
                 setValuesForEvent_3();

@@ -145,7 +145,8 @@ public class LiveEventDialogFragmentCopy extends DialogFragment {
         Log.d("num_of_live_events", "LiveEventDialogFragment: "+String.valueOf(Config.NUM_OF_LIVE_EVENTS));
 
         // A hidden slot is GONE, so its watch-now and details listeners cannot fire and never
-        // index past the list. With 0 all three slots are hidden.
+        // index past the list. With 0 all three slots are hidden; above 3 the three slots show the
+        // first three events.
         switch (Config.NUM_OF_LIVE_EVENTS) {
             case 0: {
                 hideLiveEvent_1();
@@ -167,17 +168,13 @@ public class LiveEventDialogFragmentCopy extends DialogFragment {
                 hideLiveEvent_3();
                 break;
             }
-            case 3: {
+            case 3:
+            default: {
                 setValuesForEvent_1();
                 setValuesForEvent_2();
                 setValuesForEvent_3();
                 break;
             }
-
-            // A count outside 0-3 hides nothing and fills nothing, so all three slots stay visible
-            // with their layout's default text.
-            default:
-                break;
         }
         return layout;
     }

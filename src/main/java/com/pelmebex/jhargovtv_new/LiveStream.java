@@ -216,7 +216,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
                 }
                 break;
             case R.id.btn_pause:
-                if (playerControl.isPlaying())
+                if (playerControl != null && playerControl.isPlaying())
                 {
                     playerControl.pause();
                     btn_play.setEnabled(true);
@@ -248,6 +248,9 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
                 screenTouchEvent(view);
                 break;
             case R.id.auto_hide_quality_button:
+                // No tracks until the playlist has loaded.
+                if (player == null)
+                    break;
                 PopupMenu popup = new PopupMenu(this, view);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -259,14 +262,14 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
 
 
                 Menu menu = popup.getMenu();
-                menu.add(0, 0, 0, "Video Quality");
+                menu.add(0, 0, 0, "Video Quality").setEnabled(false);
                 for (int i = 0; i < player.getTrackCount(1); i++) {
                     MediaFormat format = player.getTrackFormat(1, i);
                     if (MimeTypes.isVideo(format.mimeType)) {
                         if (format.adaptive) {
                             menu.add(1, i + 1, i + 1, "Auto");
                         } else {
-                            menu.add(1, i + 1, i + 1, format.width + "p");
+                            menu.add(1, i + 1, i + 1, format.height + "p");
                         }
                     }
                 }
@@ -281,6 +284,9 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onSingleManifest(HlsPlaylist manifest) {
+        // The screen may have closed while the playlist was loading.
+        if (isDestroyed())
+            return;
 
         player = ExoPlayer.Factory.newInstance(2);
         player.addListener(this);
@@ -306,6 +312,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
     }
     @Override
     public void onSingleManifestError(IOException e) {
+        Toast.makeText(this, "Unable To Fetch Data", Toast.LENGTH_SHORT).show();
 
     }
     @Override
@@ -323,11 +330,15 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (videoRenderer != null) {
+            player.blockingSendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, null);
+        }
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         if (player != null) {
             player.release();
         }

@@ -150,14 +150,14 @@ public class LiveStreamWithControls extends AppCompatActivity implements View.On
 
 
             Menu menu = popup.getMenu();
-            menu.add(0, 0, 0, "Video Quality");
+            menu.add(0, 0, 0, "Video Quality").setEnabled(false);
             for (int i = 0; i < player.getTrackCount(1); i++) {
                 MediaFormat format = player.getTrackFormat(1, i);
                 if (MimeTypes.isVideo(format.mimeType)) {
                     if (format.adaptive) {
                         menu.add(1, i + 1, i + 1, "Auto");
                     } else {
-                        menu.add(1, i + 1, i + 1, format.width + "p");
+                        menu.add(1, i + 1, i + 1, format.height + "p");
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class LiveStreamWithControls extends AppCompatActivity implements View.On
         }
         else if(view.getId() == R.id.btn_pause)
         {
-            if (playerControl.isPlaying())
+            if (playerControl != null && playerControl.isPlaying())
             {
                 playerControl.pause();
                 btn_play.setEnabled(true);
@@ -188,6 +188,9 @@ public class LiveStreamWithControls extends AppCompatActivity implements View.On
 
     @Override
     public void onSingleManifest(HlsPlaylist manifest) {
+        // The screen may have closed while the playlist was loading.
+        if (isDestroyed())
+            return;
 
         player = ExoPlayer.Factory.newInstance(2);
         player.addListener(this);
@@ -213,6 +216,7 @@ public class LiveStreamWithControls extends AppCompatActivity implements View.On
     }
     @Override
     public void onSingleManifestError(IOException e) {
+        Toast.makeText(this, "Unable To Fetch Data", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -231,6 +235,9 @@ public class LiveStreamWithControls extends AppCompatActivity implements View.On
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (videoRenderer != null) {
+            player.blockingSendMessage(videoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, null);
+        }
 
     }
 

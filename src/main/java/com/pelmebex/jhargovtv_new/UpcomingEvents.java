@@ -183,6 +183,13 @@ public class UpcomingEvents extends AppCompatActivity {
         loading.setCancelable(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog must not outlive its window, e.g. when the screen closes during loading.
+        loading.dismiss();
+    }
+
     /**
      * Shows a progress dialog and fetches the events JSON. Both success and error dismiss the
      * dialog before doing anything else.

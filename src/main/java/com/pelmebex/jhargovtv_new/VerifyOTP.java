@@ -81,8 +81,8 @@ public class VerifyOTP extends Activity {
 
                         progressDialog.dismiss();
 
-                        // If parsing fails, status and message keep their values from the previous
-                        // response, or null the first time, so the failure branch runs.
+                        // If parsing fails, status keeps its value from the previous response, or
+                        // null the first time, so the failure branch runs with a generic message.
                         try {
                             jsonRootObject = new JSONObject(jsonResponseOTP);
 
@@ -91,6 +91,7 @@ public class VerifyOTP extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonResponseMessage = Config.SOMETHING_WENT_WRONG_MESSAGE_TEXT;
                         }
 
                         Log.d("jsonResponseStatus", "onResponse: " + jsonResponseStatus);

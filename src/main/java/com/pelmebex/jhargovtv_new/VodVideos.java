@@ -154,6 +154,13 @@ public class VodVideos extends AppCompatActivity {
         loading.setCancelable(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog must not outlive its window, e.g. when the screen closes during loading.
+        loading.dismiss();
+    }
+
     private void getDataToDisplay() {
         loading = ProgressDialog.show(this, "Loading Data", "Please wait...", false, false);
         //JSON feed of the archived videos

@@ -2,6 +2,7 @@ package com.pelmebex.jhargovtv_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,9 @@ public class LiveEventsTest {
                 + "{\"title\":\"Match\",\"info\":\"Final\",\"link\":\"https://livefeed.example/match.m3u8\"},"
                 + "{\"title\":\"Debate\",\"info\":\"Budget\",\"link\":\"https://livefeed.example/debate.m3u8\"}]}");
         Files.writeString(data.resolve("no_events.json"), "{\"event_json_array\":[]}");
+        Files.writeString(data.resolve("four_events.json"), "{\"event_json_array\":["
+                + "{\"title\":\"One\",\"info\":\"1\",\"link\":\"a\"},{\"title\":\"Two\",\"info\":\"2\",\"link\":\"b\"},"
+                + "{\"title\":\"Three\",\"info\":\"3\",\"link\":\"c\"},{\"title\":\"Four\",\"info\":\"4\",\"link\":\"d\"}]}");
         backend = TestSupport.startBackend(data);
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
     }
@@ -146,17 +150,48 @@ public class LiveEventsTest {
         events = shownEvents();
         assertTrue(MenuActivity.liveEventUrlList.isEmpty());
         assertEquals(View.GONE, events.findViewById(R.id.relative_layout_event_1).getVisibility());
+
+        // More events than slots: the first three fill the slots, in both dialogs.
+        Config.LIVE_EVENTS_URL = "https://livefeed.example/four_events.json";
+        closeEvents();
+        GlobalMethods.checkForMultipleLiveEventnn(menu);
+        events = shownEvents();
+        assertEquals("Three", text(events, R.id.title_tvu_vod_list_adapter_3));
+        assertEquals("1", text(events, R.id.description_tvu_live_event_adapter_1));
+        closeEvents();
+        new LiveEventDialogFragmentCopy().show(menu.getFragmentManager(), "Custom Dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Three", text(TestSupport.dialog(menu).getView(), R.id.title_tvu_vod_list_adapter_3));
     }
 
     @Test
-    public void showDialogShowsTheImageItIsGiven() throws Exception {
-        GlobalMethods.showProgressDialog(menu, "Loading");
+    public void aFailedFetchClosesTheProgressDialog() throws Exception {
+        backend.stop();
+        MenuActivity.liveEventTvArray = null;
+        selectDrawerItem(R.id.nav_live_stream);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !progress.isShowing());
+
+        GlobalMethods.checkForMultipleLiveEventnn(menu);
+        Dialog volleyProgress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !volleyProgress.isShowing());
+        assertNull(TestSupport.dialog(menu));
+        backend = TestSupport.startBackend();
+    }
+
+    @Test
+    public void globalMethodsShowsTheImageItIsGivenAndOpensTheStorePage() throws Exception {
+        GlobalMethods.progressDialogGM = null;
         GlobalMethods globalMethods = Robolectric.buildActivity(GlobalMethods.class).setup().get();
         globalMethods.showDialog("Booked", "Done", Config.DIALOG_RED_CHECK);
 
         assertEquals("Done", TestSupport.dialogMessage(globalMethods));
         ImageView image = TestSupport.dialog(globalMethods).getView().findViewById(R.id.correct_tick_icon);
         assertEquals(R.drawable.red_check, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        globalMethods.launchMarket();
+        assertEquals("market://details?id=com.pelmebex.jhargovtv_new",
+                shadowOf(globalMethods).getNextStartedActivity().getDataString());
     }
 
     @Test

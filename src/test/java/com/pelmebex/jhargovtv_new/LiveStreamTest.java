@@ -2,6 +2,7 @@ package com.pelmebex.jhargovtv_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +80,10 @@ public class LiveStreamTest {
         waitForPlaylist(live);
         View quality = live.findViewById(R.id.auto_hide_quality_button);
 
-        assertEquals(Arrays.asList("Video Quality", "Auto (checked)", "640p", "854p", "1280p"), qualities(quality));
+        assertEquals(Arrays.asList("Video Quality", "Auto (checked)", "360p", "480p", "720p"), qualities(quality));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(4));
-        assertEquals(Arrays.asList("Video Quality", "Auto", "640p", "854p", "1280p (checked)"), qualities(quality));
+        assertEquals(Arrays.asList("Video Quality", "Auto", "360p", "480p", "720p (checked)"), qualities(quality));
 
         live.findViewById(R.id.btn_pause).performClick();
         assertEquals(View.VISIBLE, live.findViewById(R.id.btn_play).getVisibility());
@@ -105,11 +106,12 @@ public class LiveStreamTest {
         LiveStream vod = Robolectric.buildActivity(LiveStream.class).setup().get();
         waitForPlaylist(vod);
 
-        assertEquals(Arrays.asList("Video Quality", "426p (checked)"), qualities(vod.findViewById(R.id.auto_hide_quality_button)));
+        assertEquals(Arrays.asList("Video Quality", "240p (checked)"), qualities(vod.findViewById(R.id.auto_hide_quality_button)));
     }
 
     @Test
-    public void tapOnTheVideoBringsBackTheHiddenControls() {
+    public void tapOnTheVideoBringsBackTheHiddenControlsAndNoPlaylistBreaksNothing() {
+        backend.stop();
         LiveStream live = Robolectric.buildActivity(LiveStream.class).setup().get();
         View quality = live.findViewById(R.id.auto_hide_quality_button);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -119,6 +121,26 @@ public class LiveStreamTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0f, quality.getTranslationY(), 0f);
         assertEquals(0f, live.findViewById(R.id.btn_pause).getTranslationY(), 0f);
+
+        live.findViewById(R.id.btn_pause).performClick();
+        quality.performClick();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.btn_pause).getVisibility());
+    }
+
+    @Test
+    public void aPlaylistArrivingAfterTheScreenClosedStartsNoPlayer() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(LiveStream.class, LiveStreamWithControls.class)) {
+            Activity closed;
+            // The backend answers no request while it is held, so the playlist arrives late.
+            synchronized (backend) {
+                closed = Robolectric.buildActivity(screen).setup().pause().stop().destroy().get();
+            }
+            Field player = screen.getDeclaredField("player");
+            player.setAccessible(true);
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertNull(player.get(closed));
+        }
     }
 
     @Test
@@ -127,12 +149,13 @@ public class LiveStreamTest {
         LiveStreamWithControls offline = Robolectric.buildActivity(LiveStreamWithControls.class).setup().get();
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertFalse(offline.findViewById(R.id.btn_quality).isEnabled());
+        offline.findViewById(R.id.btn_pause).performClick();
         backend = TestSupport.startBackend();
 
         LiveStreamWithControls live = Robolectric.buildActivity(LiveStreamWithControls.class).setup().get();
         View quality = live.findViewById(R.id.btn_quality);
         TestSupport.waitUntil(quality::isEnabled);
-        assertEquals(Arrays.asList("Video Quality", "Auto (checked)", "640p", "854p", "1280p"), qualities(quality));
+        assertEquals(Arrays.asList("Video Quality", "Auto (checked)", "360p", "480p", "720p"), qualities(quality));
 
         live.findViewById(R.id.btn_pause).performClick();
         assertTrue(live.findViewById(R.id.btn_play).isEnabled());
