@@ -312,7 +312,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
     }
     @Override
     public void onSingleManifestError(IOException e) {
-        Toast.makeText(this, "Unable To Fetch Data", Toast.LENGTH_SHORT).show();
+        ToastShow(this, "Unable To Fetch Data");
 
     }
     @Override

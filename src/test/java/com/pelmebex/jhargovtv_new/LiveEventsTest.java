@@ -176,7 +176,6 @@ public class LiveEventsTest {
         Dialog volleyProgress = ShadowDialog.getLatestDialog();
         TestSupport.waitUntil(() -> !volleyProgress.isShowing());
         assertNull(TestSupport.dialog(menu));
-        backend = TestSupport.startBackend();
     }
 
     @Test
