@@ -32,7 +32,7 @@ public class LiveEventListAdapter extends ArrayAdapter<String> {
 
 
         if (!title_list.isEmpty()) {
-            Log.d("titles_list", "LiveEventListAdapter: "+ (String) title_list.get(0).toString());
+            Log.d("titles_list", "LiveEventListAdapter: "+ title_list.get(0).toString());
         }
     }
 
@@ -46,8 +46,8 @@ public class LiveEventListAdapter extends ArrayAdapter<String> {
         TextView name = (TextView) listViewItem.findViewById(R.id.title_tvu_vod_list_adapter_1);
         TextView description = (TextView) listViewItem.findViewById(R.id.description_tvu_live_event_adapter_1);
 
-        Log.d("titles_list", "VodListAdapter: "+ (String) title_list.get(i).toString());
-        Log.d("imageUrl", "getView: "+ (String)live_video_url_list.get(i).toString());
+        Log.d("titles_list", "VodListAdapter: "+ title_list.get(i).toString());
+        Log.d("imageUrl", "getView: "+ live_video_url_list.get(i).toString());
 
         name.setText(String.valueOf(title_list.get(i)));
         description.setText(String.valueOf(description_list.get(i)));

@@ -69,8 +69,8 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
     final char VOD_VIDEO_ID = 'V';
     char CURRENT_VIDEO_ID = LIVE_VIDEO_ID;
     ImageView autoHideQualityButton;
-    private int  RENDERER_COUNT=(int)300*1000,
-            minBufferMs=(int)250*1000;
+    private int  RENDERER_COUNT=300*1000,
+            minBufferMs=250*1000;
     private static final int BUFFER_SEGMENT_SIZE = 64 * 1024,
             MAIN_BUFFER_SEGMENTS = 256,
             TEXT_BUFFER_SEGMENTS = 2;

@@ -126,9 +126,7 @@ public class UpcomingEventsListAdapter extends ArrayAdapter<String> {
                         "Reminder Set",
                         Toast.LENGTH_SHORT).show();
 
-                UpcomingEvents upcomingEvents = new UpcomingEvents();
-
-                upcomingEvents.reminderHashMap.put(String.valueOf(event_alarm_id), String.valueOf(title_list.get(position)));
+                UpcomingEvents.reminderHashMap.put(String.valueOf(event_alarm_id), String.valueOf(title_list.get(position)));
 
                 SharedPreferences sharedPreferences = context.getSharedPreferences(
                         "ReminderTable", Context.MODE_PRIVATE);
@@ -161,11 +159,9 @@ public class UpcomingEventsListAdapter extends ArrayAdapter<String> {
     }
 
     private void saveAlarmInSharedPref() {
-        UpcomingEvents upcomingEvents = new UpcomingEvents();
-
         Gson gsonSerializer = new Gson();
 
-        String reminderHashMapSerialezedString = gsonSerializer.toJson(upcomingEvents.reminderHashMap);
+        String reminderHashMapSerialezedString = gsonSerializer.toJson(UpcomingEvents.reminderHashMap);
         SharedPreferences prefs = getContext().getSharedPreferences(
                 "ReminderTable", Context.MODE_PRIVATE);
         prefs.edit().putString(SharedPreferencesConfig.SHARED_PREF_REMINDERS_STRING, reminderHashMapSerialezedString).apply();
