@@ -252,7 +252,7 @@ public class LiveStreamWithControls extends AppCompatActivity implements View.On
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        if(playbackState == 4)
+        if(playbackState == ExoPlayer.STATE_READY)
         {
             btn_quality.setEnabled(true);
         }

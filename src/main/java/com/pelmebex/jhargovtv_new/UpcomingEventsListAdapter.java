@@ -116,10 +116,10 @@ public class UpcomingEventsListAdapter extends ArrayAdapter<String> {
                 // computed.
                 alarmTime = calendar.getTimeInMillis();
 
-                // A time already past is moved forward by one day: 24*60*60*1000 = 86,400,000 ms.
-                // Only one day is added, so a date two or more days back is still in the past.
+                // A time already past is moved forward by one day. Only one day is added, so a
+                // date two or more days back is still in the past.
                 if (alarmTime < System.currentTimeMillis()) {
-                    alarmTime += 24 * 60 * 60 * 1000;
+                    alarmTime += AlarmManager.INTERVAL_DAY;
                 }
 
                 Toast.makeText(context,
