@@ -141,7 +141,7 @@ public class GlobalMethods extends Activity {
      */
     public int checkForMultipleLiveEvent(final Context mContext) {
         showProgressDialog(mContext, "Fetching Events...");
-        class GetContacts extends AsyncTask<String, Void, String> {
+        class GetLiveEvents extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -212,7 +212,7 @@ public class GlobalMethods extends Activity {
             }
         }
 
-        new GetContacts().execute();
+        new GetLiveEvents().execute();
 
 
         return NUM_OF_ROWS_IN_THIS_RESPONSE;

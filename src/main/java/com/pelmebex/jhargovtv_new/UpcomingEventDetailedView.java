@@ -60,7 +60,7 @@ public class UpcomingEventDetailedView extends AppCompatActivity {
 
                     @Override
                     public boolean onNavigationItemSelected(MenuItem item) {
-                        Intent mainActivityIntent, webCastBookingIntent, upcomingEventsIntent, vodVideosIntent;
+                        Intent liveStreamIntent, webCastBookingIntent, upcomingEventsIntent, vodVideosIntent;
                         // Handle navigation view item clicks here.
                         switch (item.getItemId()) {
                             case R.id.nav_upcoming_events:
@@ -73,9 +73,9 @@ public class UpcomingEventDetailedView extends AppCompatActivity {
                                 // is created only after this handler returns, so setting URI after
                                 // startActivity still comes first.
                                 Config.playerToUse = "live";
-                                mainActivityIntent = new Intent();
-                                mainActivityIntent.setClass(UpcomingEventDetailedView.this, LiveStream.class);
-                                startActivity(mainActivityIntent);
+                                liveStreamIntent = new Intent();
+                                liveStreamIntent.setClass(UpcomingEventDetailedView.this, LiveStream.class);
+                                startActivity(liveStreamIntent);
                                 Log.d("playerToUse", "onNavigationItemSelected: " + Config.playerToUse);
                                 Config.URI = Config.VIDEO_URL_LIVE_FEED_JHARGOV;
                                 break;

@@ -162,7 +162,7 @@ public class UpcomingEvents extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.list_view_upcoming_events);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                Intent streamingIntent=null;
+                Intent eventDetailIntent=null;
                 Bundle bundle = new Bundle();
                 // position indexes the parallel lists. The time has no zero padding, e.g. hour 9
                 // and minute 5 give "9 : 5".
@@ -173,9 +173,9 @@ public class UpcomingEvents extends AppCompatActivity {
                 bundle.putString(Config.EVENT_BUNDLE_PLACE_KEY,eventPlaceList.get(position).toString());
                 bundle.putString(Config.EVENT_BUNDLE_THUMB_KEY,eventThumbList.get(position).toString());
 
-                streamingIntent=new Intent(UpcomingEvents.this,UpcomingEventDetailedView.class);
-                streamingIntent.putExtras(bundle);
-                startActivity(streamingIntent);
+                eventDetailIntent=new Intent(UpcomingEvents.this,UpcomingEventDetailedView.class);
+                eventDetailIntent.putExtras(bundle);
+                startActivity(eventDetailIntent);
             }
         });
 
@@ -292,9 +292,9 @@ public class UpcomingEvents extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
-            Intent loginActivityIntent = new Intent();
-            loginActivityIntent.setClass(UpcomingEvents.this, ActivitySecond.class);
-            startActivity(loginActivityIntent);
+            Intent settingsIntent = new Intent();
+            settingsIntent.setClass(UpcomingEvents.this, ActivitySecond.class);
+            startActivity(settingsIntent);
             return true;
         }
 

@@ -78,15 +78,15 @@ public class UpcomingEventsListAdapter extends ArrayAdapter<String> {
 
         LayoutInflater inflater = context.getLayoutInflater();
 
-        View vodListAdapterView = inflater.inflate(R.layout.upcoming_event_list_adapter, null, true);
+        View rowView = inflater.inflate(R.layout.upcoming_event_list_adapter, null, true);
 
-        TextView titleTextView = (TextView) vodListAdapterView.findViewById(R.id.title_tvu_vod_list_adapter);
-        TextView descriptionTextView = (TextView) vodListAdapterView.findViewById(R.id.description_tvu_vod_list_adapter);
-        TextView tickerTextTextView = (TextView) vodListAdapterView.findViewById(R.id.ticker_text_tvu);
-        ImageView listThumbImageView = (ImageView) vodListAdapterView.findViewById(R.id.list_thumb_image);
-        ImageView listImagePlayButtonImageView = (ImageView) vodListAdapterView.findViewById(R.id.reminder_imagevu);
+        TextView titleTextView = (TextView) rowView.findViewById(R.id.title_tvu_vod_list_adapter);
+        TextView descriptionTextView = (TextView) rowView.findViewById(R.id.description_tvu_vod_list_adapter);
+        TextView tickerTextTextView = (TextView) rowView.findViewById(R.id.ticker_text_tvu);
+        ImageView listThumbImageView = (ImageView) rowView.findViewById(R.id.list_thumb_image);
+        ImageView reminderImageView = (ImageView) rowView.findViewById(R.id.reminder_imagevu);
 
-        listImagePlayButtonImageView.setOnClickListener(new View.OnClickListener() {
+        reminderImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -155,7 +155,7 @@ public class UpcomingEventsListAdapter extends ArrayAdapter<String> {
                 .placeholder(R.drawable.image_placeholder_128x128)
                 .load(image_url);
 
-        return vodListAdapterView;
+        return rowView;
     }
 
     private void saveAlarmInSharedPref() {

@@ -59,9 +59,9 @@ public class VodListAdapter extends ArrayAdapter<String> {
 
         View vodListAdapterView=inflater.inflate(R.layout.vod_list_adapter, null,true);
 
-        TextView title_tvu_vod_list_adapterEditText = (TextView) vodListAdapterView.findViewById(R.id.title_tvu_vod_list_adapter);
+        TextView titleTextView = (TextView) vodListAdapterView.findViewById(R.id.title_tvu_vod_list_adapter);
 
-        TextView description_tvu_vod_list_adatperEditText = (TextView) vodListAdapterView.findViewById(R.id.description_tvu_vod_list_adapter);
+        TextView descriptionTextView = (TextView) vodListAdapterView.findViewById(R.id.description_tvu_vod_list_adapter);
 
         TextView ticker_text_tvu = (TextView) vodListAdapterView.findViewById(R.id.ticker_text_tvu);
 
@@ -88,8 +88,8 @@ public class VodListAdapter extends ArrayAdapter<String> {
         Log.d("imageUrl", "getView: "+image_url);
 
 
-        title_tvu_vod_list_adapterEditText.setText(String.valueOf(title_list.get(position)));
-        description_tvu_vod_list_adatperEditText.setText(String.valueOf(description_list.get(position)));
+        titleTextView.setText(String.valueOf(title_list.get(position)));
+        descriptionTextView.setText(String.valueOf(description_list.get(position)));
         // The ticker shows the timestamp string exactly as received.
         ticker_text_tvu.setText(String.valueOf(time_stamp_list.get(position)));
 
